@@ -2,8 +2,8 @@ package com.zalrifen.android.core.common;
 
 import com.zalrifen.android.core.util.StringUtils;
 import com.zalrifen.android.core.util.XmlBeanUtils;
-import com.zalrifen.android.core.util.json.JSONArray;
-import com.zalrifen.android.core.util.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;

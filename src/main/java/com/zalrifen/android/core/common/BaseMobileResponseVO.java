@@ -2,7 +2,7 @@ package com.zalrifen.android.core.common;
 
 import com.zalrifen.android.core.util.StringUtils;
 import com.zalrifen.android.core.util.XmlBeanUtils;
-import com.zalrifen.android.core.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 
