@@ -1,6 +1,6 @@
 package com.zalrifen.android.core.util;
 
-import android.R;
+import com.zalrifen.android.core.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -238,8 +238,8 @@ public class AndroidContextUtils {
     public String getBundleString(String bundleKey) {
         try {
             if (this.applicationContext != null) {
-                // The key is looked up among the platform's android.R.string fields, not the app's
-                // own. An unknown key gives null, not "".
+                // The key is looked up among the library's own R.string fields. An unknown key gives
+                // null, not "".
                 Class c = R.string.class;
                 Field f = null;
                 int i = 0;

@@ -84,10 +84,11 @@ public class SharedPreferencesDbUtils {
 				((ShardDataEntity) returnData).convertShardStringToEntity(dataResult);
 				((ShardDataEntity) returnData).setPrimaryKey(id);
 			} else {
-				// The catch below rewraps this "1001" as "1002".
 				throw new MobileException("1001", "SharedPreferences dataObject must be implements ShardDataEntity");
 			}
 			return returnData;
+		} catch (MobileException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			throw new MobileException("1002", ex);
 		}

@@ -95,9 +95,8 @@ public class XmlBeanUtils {
 
 	/**
 	 * Builds one map per node named nodeName, mapping each child's name to its first child's
-	 * value, or "" when the child is empty. Every child must be an element: a text node such as
-	 * indentation fails the cast, and the call throws "1000". Repeated child names keep the last
-	 * value.
+	 * value, or "" when the child is empty. Child nodes that are not elements, such as
+	 * indentation, are passed over. Repeated child names keep the last value.
 	 */
 	public static List<HashMap<String, String>> getElementArray(Document doc, String nodeName) throws MobileException {
 		List<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
@@ -109,6 +108,9 @@ public class XmlBeanUtils {
 				Node fstNode = nodeLst.item(s);
 				tempMap = new HashMap<String, String>();
 				for (int i = 0; i < fstNode.getChildNodes().getLength(); i++) {
+					if (fstNode.getChildNodes().item(i).getNodeType() != Node.ELEMENT_NODE) {
+						continue;
+					}
 					element = (Element) fstNode.getChildNodes().item(i);
 					if (element.getChildNodes().getLength() > 0) {
 						tempMap.put(element.getNodeName(), element.getChildNodes().item(0).getNodeValue());
