@@ -75,16 +75,19 @@ public class AndroidContextUtils {
      * Excute SQL
      *
      * @param sql
+     * @return true for SUCCESS and false for FAIL
      */
-    public void excuteSQL(String sql) {
+    public boolean excuteSQL(String sql) {
         ZalriFenLogger.debug(TAG, "excuteSQL sql=[" + sql + "]");
         try {
             if (db == null || db.isOpen() == false) {
                 openDatabase();
             }
             db.execSQL(sql);
+            return true;
         } catch (Exception e) {
             ZalriFenLogger.error(TAG, "Error in excuteSQL. " + e);
+            return false;
         }
     }
 
@@ -352,7 +355,7 @@ public class AndroidContextUtils {
 
 		  UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
 		  String uniqueId = deviceUuid.toString();
-		  Log.d("debug", "uuid=" + uniqueId + " tmDevice=[" + tmDevice + "] tmSerial[" + tmSerial + "]");
+		  Log.d("debug", "uuid=" + uniqueId);
 		  return uniqueId;
 
 	}

@@ -33,6 +33,9 @@ public class ImageHandler implements Runnable {
 	private HttpImageHandler aHttpImageHandler;
 	public static int THREAD_COUNT = 0;
 	public static ArrayList<ImageRequestVO> CACHE_LIST = new ArrayList<ImageRequestVO>();
+	private static int RESET_COUNT = 0;
+	// resetCache calls before this download started; a later reset has already freed its slot
+	private int resetCount = RESET_COUNT;
 
 	/**
 	 * At most two downloads run at once. With THREAD_COUNT at 0 or 1 the request starts and the
@@ -50,8 +53,9 @@ public class ImageHandler implements Runnable {
 	}
 
 	/**
-	 * Called once per finished download. It frees that slot, then hands it to the oldest queued
-	 * request; a queued entry with a null handler is dropped and the slot stays free.
+	 * Called once per finished download started since the last resetCache. It frees that slot,
+	 * then hands it to the oldest queued request; a queued entry with a null handler is dropped
+	 * and the slot stays free.
 	 */
 	public synchronized static void checkHasCache() {
 		THREAD_COUNT--;
@@ -69,10 +73,11 @@ public class ImageHandler implements Runnable {
 	
 
 	/**
-	 * Threads already running still call checkHasCache when they finish, and each call lowers the
-	 * count.
+	 * Threads already running do not call checkHasCache when they finish, so the count does not
+	 * fall below zero.
 	 */
 	public synchronized static void resetCache() {
+		RESET_COUNT++;
 		THREAD_COUNT = 0;
 		CACHE_LIST.clear();
 	}
@@ -127,8 +132,8 @@ public class ImageHandler implements Runnable {
 
 	@Override
 	public void run() {
-		// Gives this thread a Looper. Looper.loop in the finally block does not return, so the
-		// thread keeps running after the download.
+		// Gives this thread a Looper. Looper.loop in the finally block handles what was already
+		// posted to it and returns, so the thread ends after the download.
 		Looper.prepare();
 		Bitmap bitmap = null;
 		try {
@@ -164,9 +169,13 @@ public class ImageHandler implements Runnable {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			// Runs in finally so the slot is freed on success and failure alike; it must stay
-			// before Looper.loop, which blocks.
-			checkHasCache();
+			// Runs in finally so the slot is freed on success and failure alike.
+			synchronized (ImageHandler.class) {
+				if (resetCount == RESET_COUNT) {
+					checkHasCache();
+				}
+			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

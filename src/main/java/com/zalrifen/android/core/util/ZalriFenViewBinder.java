@@ -3,6 +3,7 @@ package com.zalrifen.android.core.util;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
@@ -17,6 +18,7 @@ import com.zalrifen.android.core.common.ViewBinder;
 
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Binds one row value to a view according to the view's type. Negative Integers matching the
@@ -27,6 +29,8 @@ public class ZalriFenViewBinder implements ViewBinder {
 	private int loadingImg = 17301633;
 	private List dataMap;
 	private ZalriFenListAdapter adapter;
+	// the layout params a view had before an empty sentinel collapsed it
+	private Map collapsedParams = new WeakHashMap();
 	private static final String TAG = ZalriFenViewBinder.class.getName();
 	/**
 	 * Sentinels are matched by value, so real row data bound to the same view must never equal
@@ -51,10 +55,16 @@ public class ZalriFenViewBinder implements ViewBinder {
 	 */
 	@Override
 	public boolean setViewValue(int postion, String fromName, View view, Object data) {
+		// A recycled view that an empty sentinel collapsed gets its own params back first.
+		ViewGroup.LayoutParams collapsed = (ViewGroup.LayoutParams) collapsedParams.remove(view);
+		if (collapsed != null) {
+			view.setLayoutParams(collapsed);
+		}
 		if (view instanceof ImageView) {
 			if (data instanceof Integer) {
 				if (EMPTY_IMAGE == ((Integer) data).intValue()) {
 					setViewImage((ImageView) view, 17301602);
+					collapsedParams.put(view, view.getLayoutParams());
 					// EMPTY_IMAGE collapses the view to 0x0; params of any other parent type are
 					// left unchanged.
 					if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -77,26 +87,32 @@ public class ZalriFenViewBinder implements ViewBinder {
 		} else if (view instanceof CheckBox) {
 			if (data instanceof Integer) {
 				// Only checked and unchecked boxes get the listener and the "position_fromName"
-				// tag that onCheckChanged parses. Disabled boxes keep whatever listener and tag
-				// they already had.
+				// tag that onCheckChanged parses. The listener is removed before setChecked, so a
+				// recycled box does not write into the row it showed before; disabled boxes keep
+				// no listener.
 				if (CHECK_BOX_CHECKED == StringUtils.getIntValue(data.toString())) {
+					((CheckBox) view).setOnCheckedChangeListener(null);
 					((CheckBox) view).setEnabled(true);
 					((CheckBox) view).setChecked(true);
 					((CheckBox) view).setOnCheckedChangeListener(onCheckChanged);
 					((CheckBox) view).setTag(String.valueOf(postion) + "_" + fromName);
 				} else if (EMPTY_CHECK_BOX == StringUtils.getIntValue(data.toString())) {
-					// Any parent other than LinearLayout gets RelativeLayout params here; unlike
-					// the image branch, there is no FrameLayout case.
+					// Any other parent gets RelativeLayout params here.
+					collapsedParams.put(view, view.getLayoutParams());
 					if(view.getLayoutParams() instanceof LinearLayout.LayoutParams)
 						view.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+					else if(view.getLayoutParams() instanceof FrameLayout.LayoutParams)
+						view.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
 					else
 						view.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 				} else if (CHECK_BOX_UN_CHECKED == StringUtils.getIntValue(data.toString())) {
+					((CheckBox) view).setOnCheckedChangeListener(null);
 					((CheckBox) view).setEnabled(true);
 					((CheckBox) view).setChecked(false);
 					((CheckBox) view).setOnCheckedChangeListener(onCheckChanged);
 					((CheckBox) view).setTag(String.valueOf(postion) + "_" + fromName);
 				} else if (CHECK_BOX_DISABLED == StringUtils.getIntValue(data.toString())) {
+					((CheckBox) view).setOnCheckedChangeListener(null);
 					((CheckBox) view).setEnabled(false);
 					((CheckBox) view).setChecked(false);
 				}
@@ -109,8 +125,11 @@ public class ZalriFenViewBinder implements ViewBinder {
 			if (data instanceof Integer) {
 				if (EMPTY_STRING == ((Integer) data).intValue()) {
 					setViewText((TextView) view, "");
+					collapsedParams.put(view, view.getLayoutParams());
 					if(view.getLayoutParams() instanceof LinearLayout.LayoutParams)
 						view.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+					else if(view.getLayoutParams() instanceof FrameLayout.LayoutParams)
+						view.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
 					else
 						view.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
 				} else {

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -234,7 +235,7 @@ public class CommonTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		List<Map<String, Object>> rows = Arrays.asList(map("A", bitmap, ZalriFenViewBinder.CHECK_BOX_CHECKED),
-				map(42, bitmap, ZalriFenViewBinder.CHECK_BOX_UN_CHECKED));
+				map(42, bitmap, ZalriFenViewBinder.CHECK_BOX_UN_CHECKED), map("", null, ZalriFenViewBinder.CHECK_BOX_DISABLED));
 		ZalriFenListAdapter adapter = adapter(activity, rows);
 		ListView list = new ListView(activity);
 		View inflated = adapter.getView(0, null, list);
@@ -249,6 +250,11 @@ public class CommonTest {
 		CheckBox secondBox = (CheckBox) second.findViewById(android.R.id.checkbox);
 		assertTrue(firstBox.isChecked());
 		assertFalse(secondBox.isChecked());
+		adapter.getView(2, first, list);
+		adapter.getView(1, first, list);
+		adapter.getView(0, first, list);
+		assertEquals(ZalriFenViewBinder.CHECK_BOX_CHECKED, rows.get(0).get("done"));
+		assertEquals(ZalriFenViewBinder.CHECK_BOX_UN_CHECKED, rows.get(1).get("done"));
 		secondBox.setChecked(true);
 		firstBox.setChecked(false);
 		assertEquals(Boolean.TRUE, rows.get(1).get("done"));
@@ -281,8 +287,14 @@ public class CommonTest {
 		box.setChecked(true);
 		assertEquals(ZalriFenViewBinder.CHECK_BOX_DISABLED, rows.get(1).get("done"));
 
-		View ticked = adapter.getView(2, row(activity), null);
+		View ticked = adapter.getView(2, empty, null);
 		assertTrue(((CheckBox) ticked.findViewById(android.R.id.checkbox)).isChecked());
 		assertTrue(ticked.findViewById(android.R.id.checkbox).getLayoutParams().width != 0);
+		assertTrue(ticked.findViewById(android.R.id.text1).getLayoutParams().width != 0);
+
+		FrameLayout frame = new FrameLayout(activity);
+		frame.addView(box = new CheckBox(activity));
+		new ZalriFenViewBinder(adapter, rows).setViewValue(0, "done", box, ZalriFenViewBinder.EMPTY_CHECK_BOX);
+		assertTrue(box.getLayoutParams() instanceof FrameLayout.LayoutParams);
 	}
 }

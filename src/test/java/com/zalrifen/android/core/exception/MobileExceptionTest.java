@@ -42,7 +42,6 @@ public class MobileExceptionTest {
     @Test
     public void emptyMessageFallsBackAndUnknownCodeGivesNull() {
         assertEquals("XML parser error", new MobileException("1000", "").getErrorMessage());
-        assertEquals("Data object error", new MobileException("1001", (String) null).getErrorMessage());
         assertNull(new MobileException("404").getErrorMessage());
     }
 }

@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.w3c.dom.Document;
 
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +263,9 @@ public class UtilTest {
 		assertTrue(serial, serial.startsWith("356938035643809-"));
 		assertTrue(serial, serial.endsWith("QUAN"));
 		assertEquals(utils.getMyUUID(), utils.getMyUUID());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("356938035643809"));
+		}
 	}
 
 	// Serves "/<width>x<height>.png" as a black PNG of that size, once the gate is open.
@@ -308,6 +312,7 @@ public class UtilTest {
 
 	private static class Received implements HttpImageHandler {
 		final Map<String, Object> images = new ConcurrentHashMap<String, Object>();
+		Thread thread;
 		final CountDownLatch done;
 
 		Received(int count) {
@@ -316,6 +321,7 @@ public class UtilTest {
 
 		public void updateImage(Bitmap imageBmp, String imageKeyId) {
 			images.put(imageKeyId, imageBmp == null ? "null" : imageBmp);
+			thread = Thread.currentThread();
 			done.countDown();
 		}
 
@@ -325,6 +331,8 @@ public class UtilTest {
 				Thread.sleep(10);
 			}
 			assertEquals(0, threadCount());
+			thread.join(5000);
+			assertFalse(thread.isAlive());
 		}
 	}
 
