@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.zalrifen.android.core.common.DataEntity;
+import com.zalrifen.android.core.common.ZalriFenConfigData;
 import com.zalrifen.android.core.common.ZalriFenLogger;
 
 import java.lang.reflect.AccessibleObject;
@@ -52,7 +53,7 @@ public class AndroidContextUtils {
             // Opens only when there is no database yet or it was closed; the file "zalrifen" is
             // private to the app.
             if (db == null || db.isOpen() == false) {
-                db = applicationContext.openOrCreateDatabase("zalrifen", Context.MODE_PRIVATE, null);
+                db = applicationContext.openOrCreateDatabase(ZalriFenConfigData.DBNAME, Context.MODE_PRIVATE, null);
             }
         } catch (Exception e) {
             // A failure is only logged, so db may still be null and the caller's next db call

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zalrifen.android.core.common.PatchInputStream;
+import com.zalrifen.android.core.common.ZalriFenConfigData;
 import com.zalrifen.android.core.common.ZalriFenLogger;
 
 import java.io.BufferedInputStream;
@@ -53,14 +54,14 @@ public class ImageDownloader {
                 c = (HttpsURLConnection) myFileUrl.openConnection();
                 c.setRequestProperty("Connection", "close");
                 // A 6-second connect timeout; no read timeout is set.
-                c.setConnectTimeout(6000);
+                c.setConnectTimeout(ZalriFenConfigData.HTTP_IMAGE_GET_TIMEOUT);
                 c.setDoInput(true);
                 c.connect();
                 is = c.getInputStream();
             } else {
                 c = (HttpURLConnection) myFileUrl.openConnection();
                 c.setRequestProperty("Connection", "close");
-                c.setConnectTimeout(6000);
+                c.setConnectTimeout(ZalriFenConfigData.HTTP_IMAGE_GET_TIMEOUT);
                 c.setDoInput(true);
                 c.connect();
                 is = c.getInputStream();

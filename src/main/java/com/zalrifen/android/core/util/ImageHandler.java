@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.zalrifen.android.core.common.HttpImageHandler;
 import com.zalrifen.android.core.common.ImageRequestVO;
 import com.zalrifen.android.core.common.PatchInputStream;
+import com.zalrifen.android.core.common.ZalriFenConfigData;
 import com.zalrifen.android.core.common.ZalriFenLogger;
 
 import java.io.ByteArrayOutputStream;
@@ -106,14 +107,14 @@ public class ImageHandler implements Runnable {
 				connection = (HttpsURLConnection) myFileUrl.openConnection();
 
 				connection.setRequestProperty("Connection", "close");
-				connection.setConnectTimeout(6000);
+				connection.setConnectTimeout(ZalriFenConfigData.HTTP_IMAGE_GET_TIMEOUT);
 				connection.setDoInput(true);
 				connection.connect();
 				inputStream = connection.getInputStream();
 			} else {
 				connection = (HttpURLConnection) myFileUrl.openConnection();
 				connection.setRequestProperty("Connection", "close");
-				connection.setConnectTimeout(6000);
+				connection.setConnectTimeout(ZalriFenConfigData.HTTP_IMAGE_GET_TIMEOUT);
 				connection.setDoInput(true);
 				connection.connect();
 				inputStream = connection.getInputStream();

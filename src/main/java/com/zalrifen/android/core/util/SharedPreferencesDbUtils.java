@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.zalrifen.android.core.common.ZalriFenLogger;
 import com.zalrifen.android.core.common.ShardDataEntity;
+import com.zalrifen.android.core.common.ZalriFenConfigData;
 import com.zalrifen.android.core.exception.MobileException;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class SharedPreferencesDbUtils {
 			}
 			sharedata.commit();
 		} catch (Exception ex) {
-			throw new MobileException("1002", ex);
+			throw new MobileException(ZalriFenConfigData.SHARED_PREFERENCE_ERROR, ex);
 		}
 	}
 
@@ -50,7 +51,7 @@ public class SharedPreferencesDbUtils {
 			sharedata.putString(id, data.convertEntityToShardString());
 			sharedata.commit();
 		} catch (Exception ex) {
-			throw new MobileException("1002", ex);
+			throw new MobileException(ZalriFenConfigData.SHARED_PREFERENCE_ERROR, ex);
 		}
 	}
 
@@ -84,13 +85,13 @@ public class SharedPreferencesDbUtils {
 				((ShardDataEntity) returnData).convertShardStringToEntity(dataResult);
 				((ShardDataEntity) returnData).setPrimaryKey(id);
 			} else {
-				throw new MobileException("1001", "SharedPreferences dataObject must be implements ShardDataEntity");
+				throw new MobileException(ZalriFenConfigData.DATA_OBJECT_ERROR_CODE, "SharedPreferences dataObject must be implements ShardDataEntity");
 			}
 			return returnData;
 		} catch (MobileException ex) {
 			throw ex;
 		} catch (Exception ex) {
-			throw new MobileException("1002", ex);
+			throw new MobileException(ZalriFenConfigData.SHARED_PREFERENCE_ERROR, ex);
 		}
 	}
 
@@ -115,7 +116,7 @@ public class SharedPreferencesDbUtils {
 			}
 			return resultList;
 		} catch (Exception ex) {
-			throw new MobileException("1002", ex);
+			throw new MobileException(ZalriFenConfigData.SHARED_PREFERENCE_ERROR, ex);
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.zalrifen.android.core.util;
 
+import com.zalrifen.android.core.common.ZalriFenConfigData;
 import com.zalrifen.android.core.common.ZalriFenLogger;
 import com.zalrifen.android.core.exception.MobileException;
 
@@ -48,7 +49,7 @@ public class XmlBeanUtils {
 			// element.
 			doc.getDocumentElement().normalize();
 		} catch (Exception err) {
-			throw new MobileException("1000", err);
+			throw new MobileException(ZalriFenConfigData.XML_PARSER_ERROR_CODE, err);
 		} finally {
 			try {
 				if (input != null)
@@ -80,7 +81,7 @@ public class XmlBeanUtils {
 			doc = db.parse(input);
 			doc.getDocumentElement().normalize();
 		} catch (Exception err) {
-			throw new MobileException("1000", err);
+			throw new MobileException(ZalriFenConfigData.XML_PARSER_ERROR_CODE, err);
 		} finally {
 			try {
 				if (input != null)
@@ -122,7 +123,7 @@ public class XmlBeanUtils {
 			}
 
 		} catch (Exception err) {
-			throw new MobileException("1000", err);
+			throw new MobileException(ZalriFenConfigData.XML_PARSER_ERROR_CODE, err);
 		}
 		return resultList;
 	}
@@ -154,7 +155,7 @@ public class XmlBeanUtils {
 			}
 
 		} catch (Exception err) {
-			throw new MobileException("1000", err);
+			throw new MobileException(ZalriFenConfigData.XML_PARSER_ERROR_CODE, err);
 		}
 
 		return strElement;
