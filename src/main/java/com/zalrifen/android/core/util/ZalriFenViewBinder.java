@@ -26,7 +26,7 @@ import java.util.WeakHashMap;
  */
 public class ZalriFenViewBinder implements ViewBinder {
 
-	private int loadingImg = 17301633;
+	private int loadingImg = android.R.drawable.stat_sys_download;
 	private List dataMap;
 	private ZalriFenListAdapter adapter;
 	// the layout params a view had before an empty sentinel collapsed it
@@ -63,7 +63,7 @@ public class ZalriFenViewBinder implements ViewBinder {
 		if (view instanceof ImageView) {
 			if (data instanceof Integer) {
 				if (EMPTY_IMAGE == ((Integer) data).intValue()) {
-					setViewImage((ImageView) view, 17301602);
+					setViewImage((ImageView) view, android.R.drawable.list_selector_background);
 					collapsedParams.put(view, view.getLayoutParams());
 					// EMPTY_IMAGE collapses the view to 0x0; params of any other parent type are
 					// left unchanged.
