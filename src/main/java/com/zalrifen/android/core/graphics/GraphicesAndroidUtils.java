@@ -109,8 +109,8 @@ public class GraphicesAndroidUtils {
         if (width == w && height == h) {
             drawBitmap(canvas, paint, img.getBitmap(), x, y);
         } else {
-            float scaleWidth = ((float) w) / width;
-            float scaleHeight = ((float) h) / height;
+            float scaleWidth = w / width;
+            float scaleHeight = h / height;
 
             // Scale comes before translate so (x, y) stays in canvas units; e.g. a 100x50 image
             // into w=200, h=25 scales by 2.0 and 0.5, then moves to (x, y).

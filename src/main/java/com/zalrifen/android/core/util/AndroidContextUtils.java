@@ -144,8 +144,7 @@ public class AndroidContextUtils {
         }
         // True only when at least one row was deleted; a null whereClause deletes every row.
         // Nothing is caught here, so database errors reach the caller.
-        boolean SUCCESS = db.delete(tableName, whereClause, null) > 0;
-        return SUCCESS;
+        return db.delete(tableName, whereClause, null) > 0;
     }
 
     /**

@@ -62,7 +62,7 @@ public class ImageHandler implements Runnable {
 		THREAD_COUNT--;
 		ZalriFenLogger.debug(TAG, "checkHasCache ZalriFenViewBinder.THREAD_COUNT=[" + THREAD_COUNT + "]");
 		if (CACHE_LIST.size() > 0) {
-			ImageRequestVO aImageRequestVO = (ImageRequestVO) CACHE_LIST.get(0);
+			ImageRequestVO aImageRequestVO = CACHE_LIST.get(0);
 			CACHE_LIST.remove(0);
 			if (null != aImageRequestVO.getHttpImageHandler()) {
 				THREAD_COUNT++;

@@ -146,7 +146,7 @@ public class XmlBeanUtils {
 					if (fstNmElmnt != null) {
 						NodeList fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.getLength() > 0) {
-							strElement = ((Node) fstNm.item(0)).getNodeValue();
+							strElement = fstNm.item(0).getNodeValue();
 						} 
 					}
 					// Stops after the first element whether or not TagName was found in it.

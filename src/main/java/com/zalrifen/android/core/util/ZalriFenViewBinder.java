@@ -30,7 +30,7 @@ public class ZalriFenViewBinder implements ViewBinder {
 	private List dataMap;
 	private ZalriFenListAdapter adapter;
 	// the layout params a view had before an empty sentinel collapsed it
-	private Map collapsedParams = new WeakHashMap();
+	private Map<View, ViewGroup.LayoutParams> collapsedParams = new WeakHashMap<View, ViewGroup.LayoutParams>();
 	private static final String TAG = ZalriFenViewBinder.class.getName();
 	/**
 	 * Sentinels are matched by value, so real row data bound to the same view must never equal
@@ -56,7 +56,7 @@ public class ZalriFenViewBinder implements ViewBinder {
 	@Override
 	public boolean setViewValue(int postion, String fromName, View view, Object data) {
 		// A recycled view that an empty sentinel collapsed gets its own params back first.
-		ViewGroup.LayoutParams collapsed = (ViewGroup.LayoutParams) collapsedParams.remove(view);
+		ViewGroup.LayoutParams collapsed = collapsedParams.remove(view);
 		if (collapsed != null) {
 			view.setLayoutParams(collapsed);
 		}
