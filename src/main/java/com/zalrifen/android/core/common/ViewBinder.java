@@ -15,5 +15,5 @@ public interface ViewBinder {
 	 * @param data
 	 *            the data to bind to the view
 	 */
-	boolean setViewValue(int index, String groupId, View view, Object data);
+	boolean setViewValue(int index, String fromName, View view, Object data);
 }

@@ -48,7 +48,7 @@ public class ImageHandler implements Runnable {
 			CACHE_LIST.add(new ImageRequestVO(aHttpImageHandler, url, keyValue));
 		} else {
 			THREAD_COUNT++;
-			ZalriFenLogger.debug(TAG, "ZalriFenViewBinder.THREAD_COUNT=[" + THREAD_COUNT + "]");
+			ZalriFenLogger.debug(TAG, "THREAD_COUNT=[" + THREAD_COUNT + "]");
 			getIamgeHandler(aHttpImageHandler, url, keyValue);
 		}
 	}
@@ -60,7 +60,7 @@ public class ImageHandler implements Runnable {
 	 */
 	public synchronized static void checkHasCache() {
 		THREAD_COUNT--;
-		ZalriFenLogger.debug(TAG, "checkHasCache ZalriFenViewBinder.THREAD_COUNT=[" + THREAD_COUNT + "]");
+		ZalriFenLogger.debug(TAG, "checkHasCache THREAD_COUNT=[" + THREAD_COUNT + "]");
 		if (CACHE_LIST.size() > 0) {
 			ImageRequestVO aImageRequestVO = CACHE_LIST.get(0);
 			CACHE_LIST.remove(0);
